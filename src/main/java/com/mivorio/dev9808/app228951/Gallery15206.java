@@ -280,7 +280,7 @@ public class Gallery15206 extends MivorioActivity {
         }
 
         LinearLayout contentAdLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, contentAdLayout);
+        AdLoader.load(this, contentAdLayout, AdSettings.Placement.CONTENT);
     }
 
     @Override

@@ -278,7 +278,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.e
     private void setWallpaper(int currentPosition) {
         String assetPath;
         if(this.wallpaperEnabled) {
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsAttachIntent()) {
+            if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsAttachData()) {
                 assetPath = this.getPhotoPath(currentPosition);
                 if(assetPath != "") {
                     try {
@@ -328,7 +328,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.e
                             // No activity handles ATTACH_DATA. The fallback helper runs if one
                             // exists; otherwise the stream is set directly, as on old devices.
                             if(WallpaperSupport.hasFallback()) {
-                                WallpaperSupport.runFallback(this);
+                                WallpaperSupport.showFallback(this);
                                 return;
                             }
 
@@ -399,7 +399,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.e
     public Gallery15206_Content() {
         this.pendingIndex = -1;
         this.useIntentIndex = true;
-        this.wallpaperEnabled = !DeviceFlags.isRestricted();
+        this.wallpaperEnabled = !DeviceFlags.isWallpaperDisabled();
         this.shareEnabled = false;
         this.captionsAvailable = false;
         this.wallpaperReceiver = new Gallery15206_Content.WallpaperReceiver();
@@ -454,7 +454,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.e
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setUpContent();
+        this.setupActivity();
         // Caption visibility survives recreation under the key "CaptionState". It defaults to true
         // when the key is missing.
         if(savedInstanceState != null) {
@@ -463,7 +463,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.e
             this.captionsVisible = this.captionsAvailable;
         }
 
-        this.adController = ImageCache.get(this);
+        this.adController = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregister throws.

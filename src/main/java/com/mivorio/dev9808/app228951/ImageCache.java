@@ -1,0 +1,109 @@
+package com.mivorio.dev9808.app228951;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's one image cache. Thumbnails are decoded off the main thread, kept, and handed to
+ * their requests on the main thread; photos for the viewer are decoded to fit the screen.
+ */
+public final class ImageCache {
+    private static ImageCache instance;
+
+    private final AssetManager assets;
+    private final int thumbnailSize;
+    private final Bitmap.Config decodeConfig;
+    private final Map<String, BitmapDrawable> thumbnails = new HashMap<>();
+    private final ExecutorService decoder = Executors.newSingleThreadExecutor();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Context context;
+
+    private ImageCache(Context context) {
+        this.context = context;
+        assets = context.getAssets();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        // A third of the shorter screen side, as the index's first guess at a thumbnail.
+        thumbnailSize = Math.min(metrics.widthPixels, metrics.heightPixels) / 3;
+        // The app's Glide module chooses the decode format.
+        GlideBuilder builder = new GlideBuilder();
+        new GlideConfiguration().a(builder);
+        decodeConfig = builder.g == DecodeFormat.PREFER_ARGB_8888 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+    }
+
+    public static synchronized ImageCache getInstance(Context context) {
+        if (instance == null) {
+            instance = new ImageCache(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /**
+     * Returns the thumbnail at once when it is kept. Otherwise returns null, decodes it in the
+     * background, keeps it and hands it to the request on the main thread.
+     */
+    public BitmapDrawable loadThumbnail(final String assetPath, final ImageLoadRequest request) {
+        BitmapDrawable thumbnail = thumbnails.get(assetPath);
+        if (thumbnail == null) {
+            decoder.execute(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap bitmap = decode(assetPath, thumbnailSize);
+                    if (bitmap != null) {
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
+                                thumbnails.put(assetPath, drawable);
+                                request.deliver(drawable);
+                            }
+                        });
+                    }
+                }
+            });
+        }
+        return thumbnail;
+    }
+
+    /**
+     * Decodes the asset, halving its size while its longer side stays at least size pixels.
+     * Returns null when the asset can't be read.
+     */
+    public Bitmap decode(String assetPath, int size) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try {
+            try (InputStream in = assets.open(assetPath)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            int longerSide = Math.max(options.outWidth, options.outHeight);
+            options.inSampleSize = 1;
+            while (longerSide / (options.inSampleSize * 2) >= size) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inPreferredConfig = decodeConfig;
+            try (InputStream in = assets.open(assetPath)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,7 +1,6 @@
 package com.mivorio.dev9808.app228951;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,7 +25,6 @@ import java.util.concurrent.Executors;
 public final class ImageCache {
     private static ImageCache instance;
 
-    private final AssetManager assets;
     private final int thumbnailSize;
     private final Bitmap.Config decodeConfig;
     private final Map<String, BitmapDrawable> thumbnails = new HashMap<>();
@@ -36,7 +34,6 @@ public final class ImageCache {
 
     private ImageCache(Context context) {
         this.context = context;
-        assets = context.getAssets();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // A third of the shorter screen side, as the index's first guess at a thumbnail.
         thumbnailSize = Math.min(metrics.widthPixels, metrics.heightPixels) / 3;
@@ -88,7 +85,7 @@ public final class ImageCache {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
-            try (InputStream in = assets.open(assetPath)) {
+            try (InputStream in = context.getAssets().open(assetPath)) {
                 BitmapFactory.decodeStream(in, null, options);
             }
             int longerSide = Math.max(options.outWidth, options.outHeight);
@@ -98,7 +95,7 @@ public final class ImageCache {
             }
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = decodeConfig;
-            try (InputStream in = assets.open(assetPath)) {
+            try (InputStream in = context.getAssets().open(assetPath)) {
                 return BitmapFactory.decodeStream(in, null, options);
             }
         } catch (IOException e) {

@@ -13,7 +13,10 @@ import com.bumptech.glide.load.DecodeFormat;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,6 +31,8 @@ public final class ImageCache {
     private final int thumbnailSize;
     private final Bitmap.Config decodeConfig;
     private final Map<String, BitmapDrawable> thumbnails = new HashMap<>();
+    /** Requests by asset path while that thumbnail is decoded: each asset is decoded once. */
+    private final Map<String, List<ImageLoadRequest>> waiting = new HashMap<>();
     private final ExecutorService decoder = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Context context;
@@ -52,25 +57,31 @@ public final class ImageCache {
 
     /**
      * Returns the thumbnail at once when it is kept. Otherwise returns null, decodes it in the
-     * background, keeps it and hands it to the request on the main thread.
+     * background, keeps it and hands it to the request on the main thread. Main thread only.
      */
-    public BitmapDrawable loadThumbnail(final String assetPath, final ImageLoadRequest request) {
+    public BitmapDrawable loadThumbnail(final String assetPath, ImageLoadRequest request) {
         BitmapDrawable thumbnail = thumbnails.get(assetPath);
-        if (thumbnail == null) {
+        if (thumbnail == null && waiting.containsKey(assetPath)) {
+            waiting.get(assetPath).add(request);
+        } else if (thumbnail == null) {
+            waiting.put(assetPath, new ArrayList<>(Collections.singletonList(request)));
             decoder.execute(new Runnable() {
                 @Override
                 public void run() {
                     final Bitmap bitmap = decode(assetPath, thumbnailSize);
-                    if (bitmap != null) {
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            List<ImageLoadRequest> requests = waiting.remove(assetPath);
+                            if (bitmap != null) {
                                 BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                                 thumbnails.put(assetPath, drawable);
-                                request.deliver(drawable);
+                                for (ImageLoadRequest waitingRequest : requests) {
+                                    waitingRequest.deliver(drawable);
+                                }
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             });
         }

@@ -110,12 +110,17 @@ public class PhotoViewerTest {
         assertEquals(View.GONE, shownPage(pager).findViewById(R.id.caption).getVisibility());
     }
 
-    @Test
-    public void anIndexPastTheLastPhotoOpensTheLastOne() {
-        Intent intent = new Intent().putExtra("index_position", 9);
+    /** Opens the viewer with that index_position. */
+    static Gallery15206_Content openAt(int position) {
+        Intent intent = new Intent().putExtra("index_position", position);
         Gallery15206_Content viewer = Robolectric.buildActivity(Gallery15206_Content.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        PhotoViewPager pager = viewer.findViewById(R.id.pager);
+        return viewer;
+    }
+
+    @Test
+    public void anIndexPastTheLastPhotoOpensTheLastOne() {
+        PhotoViewPager pager = openAt(9).findViewById(R.id.pager);
 
         assertEquals(3, pager.getCurrentItem());
         assertShows(pager, 3, "Yellow");

@@ -78,13 +78,6 @@ public class WallpaperTest {
         }
     }
 
-    private static Gallery15206_Content openViewerAt(int position) {
-        Intent intent = new Intent().putExtra("index_position", position);
-        Gallery15206_Content viewer = Robolectric.buildActivity(Gallery15206_Content.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return viewer;
-    }
-
     @Test
     public void setsPhotosFromTheIndexAndTheViewerAsWallpaper() throws Exception {
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -96,7 +89,7 @@ public class WallpaperTest {
 
         // Without the permission the viewer asks for it, and goes on once it is granted.
         shadowOf(application).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Gallery15206_Content viewer = openViewerAt(2);
+        Gallery15206_Content viewer = PhotoViewerTest.openAt(2);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
         assertFalse(exported("wallpaper1.jpg").exists());
@@ -131,7 +124,7 @@ public class WallpaperTest {
     public void withNoAppForTheChooserWallpaperManagerSetsThePhoto() throws Exception {
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(application).checkActivities(true);
-        Gallery15206_Content viewer = openViewerAt(1);
+        Gallery15206_Content viewer = PhotoViewerTest.openAt(1);
         setAsWallpaperFromContextMenu(PhotoViewerTest.shownPage(viewer.findViewById(R.id.pager)).findViewById(R.id.photo));
 
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(viewer);

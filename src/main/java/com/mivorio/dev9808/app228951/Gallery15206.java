@@ -208,7 +208,7 @@ public class Gallery15206 extends MivorioActivity {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery15206_photo_files);
         // Entries are stored as bare file names and are prefixed with the gallery asset folder. A
         // blank entry maps to an empty string.
-        return photoFiles[position] != "" ? "Gallery15206/gallery_228951_9808_15206/" + photoFiles[position] : "";
+        return !"".equals(photoFiles[position]) ? "Gallery15206/gallery_228951_9808_15206/" + photoFiles[position] : "";
     }
 
     private int thumbnailSize = 0;

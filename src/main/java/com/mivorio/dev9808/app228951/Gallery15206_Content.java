@@ -98,7 +98,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.e
         Resources res = this.getResources();
         String[] photosAndTitles = res.getStringArray(R.array.Gallery15206_photo_files);
         // With a file entry "a.jpg" the result is "Gallery15206/gallery_228951_9808_15206/a.jpg".
-        return position >= 0 && position < photosAndTitles.length && photosAndTitles[position] != "" ? "Gallery15206/gallery_228951_9808_15206" + "/" + photosAndTitles[position] : "";
+        return position >= 0 && position < photosAndTitles.length && !"".equals(photosAndTitles[position]) ? "Gallery15206/gallery_228951_9808_15206" + "/" + photosAndTitles[position] : "";
     }
 
     private Uri saveImage(int position, boolean isWallpaper) {

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -133,5 +135,37 @@ public class WallpaperTest {
         viewer.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(viewer.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Gives the activity resources whose photo file list has a blank second entry. */
+    private static void blankSecondPhotoFile(Activity activity) {
+        Resources resources = activity.getResources();
+        ReflectionHelpers.setField(activity, "mResources", new Resources(resources.getAssets(),
+                resources.getDisplayMetrics(), resources.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] entries = super.getStringArray(id);
+                if (id == R.array.Gallery15206_photo_files) {
+                    entries[1] = new String("");
+                }
+                return entries;
+            }
+        });
+    }
+
+    @Test
+    public void aBlankPhotoEntrySetsNoWallpaper() throws Exception {
+        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery15206 index = Robolectric.buildActivity(Gallery15206.class).setup().get();
+        blankSecondPhotoFile(index);
+        setAsWallpaperFromContextMenu(GalleryIndexTest.loadedGrid(index).getChildAt(1));
+
+        Gallery15206_Content viewer = PhotoViewerTest.openAt(1);
+        blankSecondPhotoFile(viewer);
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+
+        assertFalse(exported("wallpaper.jpg").getParentFile().exists());
+        assertNull(shadowOf(index).getNextStartedActivity());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }

@@ -523,6 +523,9 @@ public class Gallery15206 extends MivorioActivity {
                             values.put(MediaStore.Images.Media.DATA, mediaPath);
                             contentUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         // Without a MediaStore URI, nothing is launched.
                         if (contentUri != null) {
@@ -555,7 +558,11 @@ public class Gallery15206 extends MivorioActivity {
                                                 wallpaperChangePending = true;
                                                 AssetManager assetManager = getResources().getAssets();
                                                 inputStream = assetManager.open(photoPath);
-                                                wpManager.setStream(inputStream);
+                                                try {
+                                                    wpManager.setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                             } catch (IOException e) {
                                                 wallpaperChangePending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -580,7 +587,11 @@ public class Gallery15206 extends MivorioActivity {
                         wallpaperChangePending = true;
                         AssetManager assetManager = getResources().getAssets();
                         inputStream = assetManager.open(photoPath);
-                        wpManager.setStream(inputStream);
+                        try {
+                            wpManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                     } catch (IOException e) {
                         wallpaperChangePending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

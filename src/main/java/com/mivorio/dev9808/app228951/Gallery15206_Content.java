@@ -285,7 +285,11 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.e
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(stream);
+                        try {
+                            wallpaperManager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                     } catch (IOException e) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -311,6 +315,9 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.e
                         ContentValues values = new ContentValues();
                         values.put("_data", absolutePath);
                         uri = this.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if(cur != null) {
+                        cur.close();
                     }
 
                     if(uri != null) {
@@ -339,7 +346,11 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.e
                                         this.wallpaperPending = true;
                                         stream = this.getResources().getAssets().open(assetPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(stream);
+                                        try {
+                                            wallpaperManager.setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                     } catch (IOException ioException) {
                                         this.wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();

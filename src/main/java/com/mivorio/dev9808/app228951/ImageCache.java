@@ -43,9 +43,24 @@ public final class ImageCache {
         // A third of the shorter screen side, as the index's first guess at a thumbnail.
         thumbnailSize = Math.min(metrics.widthPixels, metrics.heightPixels) / 3;
         // The app's Glide module chooses the decode format.
-        GlideBuilder builder = new GlideBuilder();
-        new GlideConfiguration().a(builder);
-        decodeConfig = builder.g == DecodeFormat.PREFER_ARGB_8888 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+        DecodeFormatReader builder = new DecodeFormatReader(context);
+        new GlideConfiguration().applyOptions(context, builder);
+        decodeConfig = builder.decodeFormat == DecodeFormat.PREFER_ARGB_8888 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+    }
+
+    /** A GlideBuilder that keeps the decode format a Glide module sets on it. */
+    private static final class DecodeFormatReader extends GlideBuilder {
+        DecodeFormat decodeFormat = DecodeFormat.DEFAULT;
+
+        DecodeFormatReader(Context context) {
+            super(context);
+        }
+
+        @Override
+        public GlideBuilder setDecodeFormat(DecodeFormat decodeFormat) {
+            this.decodeFormat = decodeFormat;
+            return super.setDecodeFormat(decodeFormat);
+        }
     }
 
     public static synchronized ImageCache getInstance(Context context) {

@@ -1,6 +1,0 @@
-// Stand-in for Glide's DecodeFormat: the one format the app's Glide module names.
-package com.bumptech.glide.load;
-
-public enum DecodeFormat {
-    PREFER_ARGB_8888
-}

@@ -1,6 +1,5 @@
 // Stand-in for the Android Support Library's ViewPager, which no registry here serves, with its
-// page-change listener under the short name the app uses (e). No framework class pages, so this
-// does it: the adapter's current page fills the pager, its neighbours wait beside it, a horizontal
+// OnPageChangeListener. No framework class pages, so this does it: the adapter's current page fills the pager, its neighbours wait beside it, a horizontal
 // drag scrolls and past a quarter of the width moves to the next or previous page. Pages switch
 // without animation.
 package android.support.v4.view;
@@ -16,22 +15,21 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
-    /** Page-change listener. */
-    public interface e {
-        /** A page scrolls: position is the page at the left, offset how far the next one shows. */
-        void a(int position, float offset);
-
-        /** The scroll state changes: 0 idle, 1 dragging. */
-        void a(int state);
+    public interface OnPageChangeListener {
+        /** A page scrolls: position is the page at the left, the offsets how far the next one shows. */
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         /** A page is selected. */
-        void b(int position);
+        void onPageSelected(int position);
+
+        /** The scroll state changes: 0 idle, 1 dragging. */
+        void onPageScrollStateChanged(int state);
     }
 
     private final SparseArray<Object> pages = new SparseArray<>();
     private final int touchSlop;
     private PagerAdapter adapter;
-    private e listener;
+    private OnPageChangeListener listener;
     private int currentItem;
     private int pageMargin;
     private float downX;
@@ -47,7 +45,7 @@ public class ViewPager extends ViewGroup {
         populate();
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -68,7 +66,7 @@ public class ViewPager extends ViewGroup {
         populate();
         scrollTo(currentItem * pageWidth(), 0);
         if (selected && listener != null) {
-            listener.b(item);
+            listener.onPageSelected(item);
         }
     }
 
@@ -151,7 +149,7 @@ public class ViewPager extends ViewGroup {
                             Math.min(scroll, Math.min(adapter.getCount() - 1, currentItem + 1) * pageWidth()));
                     scrollTo((int) scroll, 0);
                     int position = (int) (scroll / pageWidth());
-                    listener.a(position, scroll / pageWidth() - position);
+                    listener.onPageScrolled(position, scroll / pageWidth() - position, (int) scroll - position * pageWidth());
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -161,7 +159,7 @@ public class ViewPager extends ViewGroup {
                     float distance = downX - ev.getX();
                     int step = Math.abs(distance) > getWidth() / 4f ? (int) Math.signum(distance) : 0;
                     setCurrentItem(currentItem + step, true);
-                    listener.a(0);
+                    listener.onPageScrollStateChanged(0);
                 }
                 break;
         }
@@ -172,7 +170,7 @@ public class ViewPager extends ViewGroup {
         if (!dragging && Math.abs(x - downX) > touchSlop) {
             dragging = true;
             getParent().requestDisallowInterceptTouchEvent(true);
-            listener.a(1);
+            listener.onPageScrollStateChanged(1);
         }
     }
 

@@ -47,7 +47,7 @@ import java.util.Map;
  * Photo viewer screen: pages through the gallery's asset photos, and offers set-as-wallpaper and
  * share actions from the options and context menus. It listens for page changes on its own pager.
  */
-public class Gallery15206_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery15206_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ActivityRouter router = new MivorioActivity.ActivityRouter();
     private boolean wallpaperEnabled;
     private boolean shareEnabled;
@@ -64,7 +64,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.e
     private ImageCache adController;
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While a swipe is in progress both the page being left and the next one are visible, so
         // both get the current caption state.
         this.updateCaptions(position, this.captionsVisible, false);
@@ -82,7 +82,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -498,7 +498,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.e
             }
 
             if(startIndex != -1) {
-                this.photoPager.setCurrentPage(startIndex, false);
+                this.photoPager.setCurrentItem(startIndex, false);
             }
         }
 
@@ -654,7 +654,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.e
      * caption state to that page.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.photoPager.activeView = null;
         this.updateCaptions(position, this.captionsVisible, false);
     }

@@ -13,8 +13,4 @@ public class PhotoViewPager extends ViewPager {
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public void setCurrentPage(int position, boolean smooth) {
-        setCurrentItem(position, smooth);
-    }
 }

@@ -84,7 +84,7 @@ public class PhotoViewerTest {
 
         assertEquals(3, pager.getCurrentItem());
         assertShows(pager, 3, "Yellow");
-        // b(3) clears the pager's active view.
+        // onPageSelected(3) clears the pager's active view.
         assertNull(pager.activeView);
 
         // A swipe to the left on the last photo stays there; a short drag doesn't turn the page.

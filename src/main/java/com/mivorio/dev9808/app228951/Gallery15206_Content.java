@@ -1,5 +1,6 @@
 package com.mivorio.dev9808.app228951;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -131,7 +133,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
                 File dataDir;
                 // getExternalStoragePublicDirectory only exists from API 8. Older devices build
                 // the same Pictures path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dataDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Kitten Wallpapers HD");
                 } else {
                     dataDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Kitten Wallpapers HD");
@@ -162,7 +164,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
 
                 try {
                     copyAsset(this.getResources().getAssets().openFd(assetPath), newFile1);
-                    Intent srcFile = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", dataFile);
+                    Intent srcFile = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dataFile);
                     this.sendBroadcast(srcFile);
                     return dataFile;
                 } catch (IOException e) {
@@ -250,11 +252,11 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
         Intent shareIntent = null;
         if(this.shareEnabled) {
             if(this.shareEnabled) {
-                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 String assetPath = this.getPhotoPath(index);
                 if(assetPath != "") {
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev9808.app228951.provider.FileAssetProvider/" + assetPath));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev9808.app228951.provider.FileAssetProvider/" + assetPath));
                 } else {
                     shareIntent = null;
                 }
@@ -279,7 +281,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
     private void setWallpaper(int currentPosition) {
         String assetPath;
         if(this.wallpaperEnabled) {
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsAttachData()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsAttachData()) {
                 assetPath = this.getPhotoPath(currentPosition);
                 if(assetPath != "") {
                     try {
@@ -293,7 +295,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
                         }
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if(this.wallpaperEnabled) {
@@ -308,13 +310,13 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
                     ContentResolver cr = this.getContentResolver();
                     // A file that was saved earlier may already have a MediaStore row. Reusing its
                     // _id avoids inserting a duplicate.
-                    Cursor cur = cr.query(Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor cur = cr.query(Media.EXTERNAL_CONTENT_URI, new String[]{Media._ID}, Media.DATA + "=? ", new String[]{absolutePath}, null);
                     if(cur != null && cur.moveToFirst()) {
-                        int id = cur.getInt(cur.getColumnIndex("_id"));
+                        int id = cur.getInt(cur.getColumnIndex(Media._ID));
                         uri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if(imageFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", absolutePath);
+                        values.put(Media.DATA, absolutePath);
                         uri = this.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if(cur != null) {
@@ -322,12 +324,11 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
                     }
 
                     if(uri != null) {
-                        Intent intent1 = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent1 = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent1.setDataAndType(uri, "image/*");
                         intent1.putExtra("mimeType", "image/*");
                         intent1 = Intent.createChooser(intent1, this.getString(R.string.set_as_chooser_title));
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        intent1.addFlags(268435456);
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         try {
                             this.startActivity(intent1);
@@ -354,7 +355,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
                                         }
                                     } catch (IOException ioException) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                     return;
@@ -374,20 +375,20 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
     /**
      * Wallpaper saving writes to external storage. Once the permission is granted, setWallpaper
      * runs, either here or later from onRequestPermissionsResult under request code 2. A rationale
-     * dialog is shown first when the platform asks for one. Only the positive button (-1) triggers
-     * the request.
+     * dialog is shown first when the platform asks for one. Only the positive button triggers the
+     * request.
      */
     private void ensureStoragePermission() {
         this.permissionRequestCode = 2;
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch(which) {
-                        case -1:
-                            ActivityCompat.requestPermissions(Gallery15206_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery15206_Content.this.permissionRequestCode);
+                        case DialogInterface.BUTTON_POSITIVE:
+                            ActivityCompat.requestPermissions(Gallery15206_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery15206_Content.this.permissionRequestCode);
                             break;
                         default:
                             break;
@@ -396,7 +397,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
                 };
                 (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             this.setWallpaper(this.photoPager.getCurrentItem());
@@ -476,14 +477,14 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
         }
 
         this.adController = ImageCache.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregister throws.
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new Gallery15206_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         this.photoPager = (PhotoViewPager)this.findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 20dp converted to pixels.
-        int margin = (int)TypedValue.applyDimension(1, 20.0F, this.getResources().getDisplayMetrics());
+        // 20dp converted to pixels.
+        int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, this.getResources().getDisplayMetrics());
         this.photoPager.setPageMargin(margin);
         this.photoPager.setAdapter(this.pagerAdapter);
         this.photoPager.setOnPageChangeListener(this);
@@ -537,10 +538,9 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
         if(this.shareEnabled) {
             item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(item != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -604,9 +604,8 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
         case 2:
-            // 0 is PackageManager.PERMISSION_GRANTED. An empty result means the request was
-            // cancelled.
-            if(grantResults.length > 0 && grantResults[0] == 0) {
+            // An empty result means the request was cancelled.
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.setWallpaper(this.photoPager.getCurrentItem());
             }
             break;
@@ -740,7 +739,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
             // The toast only appears for changes this screen started. The flag is reset so that
             // later external changes stay silent.
             if(Gallery15206_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery15206_Content.this.wallpaperPending = false;
             }
 

@@ -228,7 +228,7 @@ public class Gallery15206 extends MivorioActivity {
 
         // The theme is looked up only once per instance.
         if (themeId == -1) {
-            themeId = ImageCacheHelper.getThemeId(this);
+            themeId = ThemeHelper.getThemeId(this);
         }
 
         setupActivity();
@@ -432,17 +432,17 @@ public class Gallery15206 extends MivorioActivity {
      * Tries name+ext, then name1+ext, name2+ext, and so on. For example, with wallpaper.jpg and
      * wallpaper1.jpg present, it returns .../wallpaper2.jpg.
      */
-    private static String uniqueFileUri(String baseDir, String folderName, String fileExtension) {
+    private static String uniqueFileUri(String baseDir, String baseName, String fileExtension) {
 
         String uri;
         String fileName;
 
         int n = 0;
-        fileName = folderName + fileExtension;
+        fileName = baseName + fileExtension;
         File file = new File(baseDir, fileName);
         while (file.exists()) {
             n++;
-            fileName = folderName + n + fileExtension;
+            fileName = baseName + n + fileExtension;
             file = new File(baseDir, fileName);
         }
 
@@ -651,20 +651,20 @@ public class Gallery15206 extends MivorioActivity {
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ThumbnailHolder thumbnailholder = (ThumbnailHolder) holder;
+            ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
 
-            if (thumbnailholder != null) {
-                if (thumbnailholder.thumbnailView != null) {
+            if (thumbnailHolder != null) {
+                if (thumbnailHolder.thumbnailView != null) {
                     String imageUri = "Gallery15206/gallery_228951_9808_15206/" + photoNames[position];
-                    ImageLoadRequest request = new ImageLoadRequest(thumbnailholder.thumbnailView, imageUri);
+                    ImageLoadRequest request = new ImageLoadRequest(thumbnailHolder.thumbnailView, imageUri);
                     // The tag marks the view as waiting for this URI; it is cleared when the cache
                     // returns the thumbnail right away.
-                    thumbnailholder.thumbnailView.setTag(imageUri);
+                    thumbnailHolder.thumbnailView.setTag(imageUri);
                     BitmapDrawable thumbnail = imageCache.loadThumbnail(imageUri, request);
 
                     if (thumbnail != null) {
-                        thumbnailholder.thumbnailView.setImageDrawable(thumbnail);
-                        thumbnailholder.thumbnailView.setTag(null);
+                        thumbnailHolder.thumbnailView.setImageDrawable(thumbnail);
+                        thumbnailHolder.thumbnailView.setTag(null);
                     }
                 }
             }

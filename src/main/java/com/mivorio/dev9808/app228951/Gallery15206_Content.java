@@ -63,7 +63,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
     Gallery15206_Content.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager photoPager;
     private boolean captionsVisible;
-    private ImageCache adController;
+    private ImageCache imageCache;
 
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -99,19 +99,19 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
      */
     private String getPhotoPath(int position) {
         Resources res = this.getResources();
-        String[] photosAndTitles = res.getStringArray(R.array.Gallery15206_photo_files);
+        String[] photoFiles = res.getStringArray(R.array.Gallery15206_photo_files);
         // With a file entry "a.jpg" the result is "Gallery15206/gallery_228951_9808_15206/a.jpg".
-        return position >= 0 && position < photosAndTitles.length && !"".equals(photosAndTitles[position]) ? "Gallery15206/gallery_228951_9808_15206" + "/" + photosAndTitles[position] : "";
+        return position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position]) ? "Gallery15206/gallery_228951_9808_15206" + "/" + photoFiles[position] : "";
     }
 
     private Uri saveImage(int position, boolean isWallpaper) {
         String assetPath = this.getPhotoPath(position);
-        boolean destFile = false;
+        boolean hasDestination = false;
         if(assetPath != "") {
             Uri dataFile = null;
-            Uri newFile = Uri.parse(assetPath);
-            if(newFile != null) {
-                String fileNameBase = newFile.getLastPathSegment();
+            Uri assetUri = Uri.parse(assetPath);
+            if(assetUri != null) {
+                String fileNameBase = assetUri.getLastPathSegment();
                 // This needs a '.' in the name. Without one, lastIndexOf returns -1 and substring
                 // throws. The null and empty checks below come after this call, so they never
                 // guard it.
@@ -152,20 +152,20 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
                 if(filePath != null) {
                     dataFile = Uri.parse(filePath);
                     if(dataFile != null) {
-                        destFile = true;
+                        hasDestination = true;
                     }
                 }
             }
 
             // When the copy fails, the Uri of the unwritten target is still returned below.
             // Callers must not assume the file exists.
-            if(destFile) {
-                File newFile1 = new File(dataFile.getPath());
+            if(hasDestination) {
+                File destinationFile = new File(dataFile.getPath());
 
                 try {
-                    copyAsset(this.getResources().getAssets().openFd(assetPath), newFile1);
-                    Intent srcFile = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dataFile);
-                    this.sendBroadcast(srcFile);
+                    copyAsset(this.getResources().getAssets().openFd(assetPath), destinationFile);
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dataFile);
+                    this.sendBroadcast(mediaScanIntent);
                     return dataFile;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -179,16 +179,16 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
     }
 
     // Appends a counter to the file name until no file with that name exists.
-    private static String uniqueFileUri(String base, String pre, String post) {
-        String filePath = pre + post;
+    private static String uniqueFileUri(String baseDir, String baseName, String extension) {
+        String filePath = baseName + extension;
         int fileIdx = 0;
 
-        for(File newPath = new File(base, filePath); newPath.exists(); newPath = new File(base, filePath)) {
+        for(File newPath = new File(baseDir, filePath); newPath.exists(); newPath = new File(baseDir, filePath)) {
             ++fileIdx;
-            filePath = pre + fileIdx + post;
+            filePath = baseName + fileIdx + extension;
         }
 
-        filePath = "file://" + base + File.separator + filePath;
+        filePath = "file://" + baseDir + File.separator + filePath;
         return filePath;
     }
 
@@ -210,14 +210,14 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
      * Streams the asset to the file through an 8 KB buffer. The input is closed before the output.
      * If closing the input throws, the output stream is left open.
      */
-    private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File newFile) throws IOException {
+    private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File destinationFile) throws IOException {
         BufferedInputStream bin = null;
         BufferedOutputStream bos = null;
 
         try {
             byte[] dataBuffer = new byte[8192];
             bin = new BufferedInputStream(assetFileDescriptor.createInputStream());
-            bos = new BufferedOutputStream(new FileOutputStream(newFile));
+            bos = new BufferedOutputStream(new FileOutputStream(destinationFile));
 
             int bytesRead;
             while((bytesRead = bin.read(dataBuffer)) != -1) {
@@ -324,14 +324,14 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
                     }
 
                     if(uri != null) {
-                        Intent intent1 = new Intent(Intent.ACTION_ATTACH_DATA);
-                        intent1.setDataAndType(uri, "image/*");
-                        intent1.putExtra("mimeType", "image/*");
-                        intent1 = Intent.createChooser(intent1, this.getString(R.string.set_as_chooser_title));
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        intent.setDataAndType(uri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        intent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         try {
-                            this.startActivity(intent1);
+                            this.startActivity(intent);
                             return;
                         } catch (ActivityNotFoundException e) {
                             // No activity handles ATTACH_DATA. The fallback helper runs if one
@@ -419,7 +419,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
         this.adSlot = null;
         this.wallpaperPending = false;
         this.captionsVisible = this.captionsAvailable;
-        this.adController = null;
+        this.imageCache = null;
     }
 
     @Override
@@ -444,9 +444,9 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
                 break;
             case 3:
                 if(this.shareEnabled) {
-                    Intent contextItem = this.createShareIntent(position);
-                    if(contextItem != null) {
-                        this.startActivity(contextItem);
+                    Intent shareIntent = this.createShareIntent(position);
+                    if(shareIntent != null) {
+                        this.startActivity(shareIntent);
                     }
                 }
                 break;
@@ -476,7 +476,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
             this.captionsVisible = this.captionsAvailable;
         }
 
-        this.adController = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregister throws.
@@ -691,7 +691,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
                 if(photosFiles != null && photosTitles != null && photosCaptions != null) {
                     // The titles and captions arrays are indexed with the file position, so they
                     // need at least as many entries as the files array.
-                    page = PhotoViewerFragment.newInstance("Gallery15206/gallery_228951_9808_15206" + "/" + photosFiles[position], photosTitles[position], photosCaptions[position], Gallery15206_Content.this.captionsVisible, Gallery15206_Content.this.adController);
+                    page = PhotoViewerFragment.newInstance("Gallery15206/gallery_228951_9808_15206" + "/" + photosFiles[position], photosTitles[position], photosCaptions[position], Gallery15206_Content.this.captionsVisible, Gallery15206_Content.this.imageCache);
                 }
             }
 

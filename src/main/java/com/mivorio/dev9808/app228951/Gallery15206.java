@@ -233,7 +233,7 @@ public class Gallery15206 extends MivorioActivity {
 
         setupActivity();
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -280,7 +280,7 @@ public class Gallery15206 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = this.findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -343,7 +343,6 @@ public class Gallery15206 extends MivorioActivity {
         File imageFile = null;
         String imageUrl = "";
         Uri imageUri = null;
-        boolean setAsWallpaper = forWallpaper;
 
         String photoPath = getPhotoPath(position);
         if (photoPath != "") {
@@ -362,7 +361,7 @@ public class Gallery15206 extends MivorioActivity {
 
                 // The wallpaper export is always named "wallpaper"+extension, and uniqueFileUri
                 // adds a number if that name is taken.
-                if (setAsWallpaper) {
+                if (forWallpaper) {
                     if (pathSegment != null && !"".equals(pathSegment)) {
                         fileExtension = pathSegment.substring(pathSegment.lastIndexOf("."));
                         fileName = "wallpaper";
@@ -683,7 +682,7 @@ public class Gallery15206 extends MivorioActivity {
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnailView = itemView.findViewById(R.id.thumbnail);
                 if (thumbnailView != null) {
                     // Each cell is square, with the side computed in onCreate.
                     thumbnailView.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

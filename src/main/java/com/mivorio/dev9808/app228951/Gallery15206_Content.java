@@ -482,7 +482,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
         // receiver leaks or unregister throws.
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new Gallery15206_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.photoPager = (PhotoViewPager)this.findViewById(R.id.pager);
+        this.photoPager = this.findViewById(R.id.pager);
         // 20dp converted to pixels.
         int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, this.getResources().getDisplayMetrics());
         this.photoPager.setPageMargin(margin);
@@ -503,7 +503,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = this.findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -569,7 +569,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
             // getItem.
             for(int i = 0; i < this.pagerAdapter.getCount(); ++i) {
                 PhotoViewerFragment fragment = null;
-                WeakReference weakRef = (WeakReference)this.pagerAdapter.pageFragments.get(Integer.valueOf(i));
+                WeakReference<Fragment> weakRef = this.pagerAdapter.pageFragments.get(i);
                 if(weakRef != null) {
                     fragment = (PhotoViewerFragment)weakRef.get();
                 }
@@ -672,7 +672,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
-            this.pageFragments = new HashMap();
+            this.pageFragments = new HashMap<>();
         }
 
         @Override
@@ -701,8 +701,7 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            Map pageFrags = this.pageFragments;
-            WeakReference ref = (WeakReference)pageFrags.get(Integer.valueOf(position));
+            WeakReference<Fragment> ref = this.pageFragments.get(position);
             if(ref != null) {
                 ref.clear();
             }
@@ -714,16 +713,14 @@ public class Gallery15206_Content extends MivorioActivity implements ViewPager.O
             Object fragment = super.instantiateItem(container, position);
             if(fragment != null) {
                 PhotoViewerFragment pageFragment = (PhotoViewerFragment)fragment;
-                Map pageFrags = this.pageFragments;
                 // Any reference left from an earlier instance at this position is cleared before
                 // the new one is stored.
-                WeakReference oldRef = (WeakReference)pageFrags.get(Integer.valueOf(position));
+                WeakReference<Fragment> oldRef = this.pageFragments.get(position);
                 if(oldRef != null) {
                     oldRef.clear();
                 }
 
-                pageFrags = this.pageFragments;
-                pageFrags.put(Integer.valueOf(position), new WeakReference(pageFragment));
+                this.pageFragments.put(position, new WeakReference<Fragment>(pageFragment));
             }
 
             return fragment;

@@ -45,11 +45,11 @@ public class PhotoViewerFragment extends Fragment {
             imageCache = ImageCache.getInstance(getActivity());
         }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        ImageView photoView = (ImageView) view.findViewById(R.id.photo);
+        ImageView photoView = view.findViewById(R.id.photo);
         photoView.setImageBitmap(imageCache.decode(args.getString(ASSET_PATH), Math.max(metrics.widthPixels, metrics.heightPixels)));
         getActivity().registerForContextMenu(photoView);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(CAPTION));
         setCaptionsVisible(args.getBoolean(CAPTIONS_VISIBLE), false);
         return view;

@@ -1,7 +1,7 @@
 // Stand-in for the Android Support Library's ViewPager, which no registry here serves, with its
-// OnPageChangeListener. No framework class pages, so this does it: the adapter's current page fills the pager, its neighbours wait beside it, a horizontal
-// drag scrolls and past a quarter of the width moves to the next or previous page. Pages switch
-// without animation.
+// OnPageChangeListener. No framework class pages, so this does it: the adapter's current page
+// fills the pager, its neighbours wait beside it, a horizontal drag scrolls and past a quarter of
+// the width moves to the next or previous page. Pages switch without animation.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
     public interface OnPageChangeListener {
-        /** A page scrolls: position is the page at the left, the offsets how far the next one shows. */
+        /** A page scrolls: position is the page at the left, the offsets how far the next shows. */
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         /** A page is selected. */
